@@ -346,14 +346,15 @@ public class TpaManager {
     }
 
     /**
-     * Copies only the stayer's coordinates. The moved player stays in its own level, so players in
-     * different dimensions end up at the same x, y, z in different worlds.
+     * Moves the teleported player into the stayer's level first, then to the stayer's x, y, z, so
+     * players in different dimensions meet in the stayer's world.
      */
     public static void teleportPlayerToPlayer(Player stayer, Player teleported) {
         double x = stayer.getX();
         double y = stayer.getY();
         double z = stayer.getZ();
 
+        changePlayerDimension(teleported, stayer.level());
         teleported.teleportTo(x, y, z);
         if (teleported instanceof ServerPlayer serverPlayer) {
             // Sends the new position to the client and keeps the player's current yaw and pitch.
