@@ -4,12 +4,10 @@ import fox.mods.tpa.command.TpaCommands;
 import fox.mods.tpa.config.TpaConfiguration;
 import fox.mods.tpa.network.TpaModVariables;
 
-import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
@@ -22,7 +20,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 @Mod(TpaMod.MODID)
 public class TpaMod {
     public static final String MODID = "tpa";
-    private static final Queue<Map.Entry<Runnable, Integer>> workQueue = new ConcurrentLinkedQueue<>();
+    private static final Map<Runnable, Integer> workQueue = new LinkedHashMap<>();
 
     public TpaMod(IEventBus modEventBus) {
         TpaConfiguration.load();
@@ -34,16 +32,14 @@ public class TpaMod {
 
     // A delay of 0 runs on the next server tick.
     public static void queueServerWork(int ticks, Runnable action) {
-        workQueue.add(new AbstractMap.SimpleEntry<>(action, ticks));
+        workQueue.put(action, ticks);
     }
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
         List<Runnable> actions = new ArrayList<>();
-        workQueue.removeIf(work -> {
-            work.setValue(work.getValue() - 1);
-            return work.getValue() <= 0 && actions.add(work.getKey());
-        });
+        workQueue.replaceAll((action, ticks) -> ticks - 1);
+        workQueue.entrySet().removeIf(work -> work.getValue() <= 0 && actions.add(work.getKey()));
         actions.forEach(Runnable::run);
     }
 

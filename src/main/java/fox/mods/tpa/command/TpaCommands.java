@@ -1,10 +1,7 @@
 package fox.mods.tpa.command;
 
-import com.mojang.brigadier.CommandDispatcher;
-
 import fox.mods.tpa.TpaManager;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.world.entity.player.Player;
@@ -15,24 +12,23 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 public class TpaCommands {
     @SubscribeEvent
     public static void registerCommands(RegisterCommandsEvent event) {
-        CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
-        dispatcher.register(Commands.literal("tpa").then(Commands.argument("player", EntityArgument.player()).executes(arguments -> {
+        event.getDispatcher().register(Commands.literal("tpa").then(Commands.argument("player", EntityArgument.player()).executes(arguments -> {
             TpaManager.sendTpaRequest(arguments.getSource().getPlayerOrException(), arguments);
             return 0;
         })));
-        dispatcher.register(Commands.literal("tpahere").then(Commands.argument("player", EntityArgument.player()).executes(arguments -> {
+        event.getDispatcher().register(Commands.literal("tpahere").then(Commands.argument("player", EntityArgument.player()).executes(arguments -> {
             TpaManager.sendTpaHereRequest(arguments.getSource().getPlayerOrException(), arguments);
             return 0;
         })));
-        dispatcher.register(Commands.literal("tpaccept").executes(arguments -> {
+        event.getDispatcher().register(Commands.literal("tpaccept").executes(arguments -> {
             TpaManager.acceptTpaRequest(arguments.getSource().getPlayerOrException());
             return 0;
         }));
-        dispatcher.register(Commands.literal("back").executes(arguments -> {
+        event.getDispatcher().register(Commands.literal("back").executes(arguments -> {
             TpaManager.teleportBack(arguments.getSource().getPlayerOrException());
             return 0;
         }));
-        dispatcher.register(Commands.literal("tpatoggle").executes(arguments -> {
+        event.getDispatcher().register(Commands.literal("tpatoggle").executes(arguments -> {
             Player player = arguments.getSource().getPlayerOrException();
             TpaManager.toggle(player, !TpaManager.isToggled(player));
             return 0;

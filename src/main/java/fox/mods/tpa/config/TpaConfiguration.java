@@ -4,8 +4,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,25 +21,20 @@ public class TpaConfiguration {
 
         try {
             if (Files.exists(file)) {
-                try (BufferedReader reader = Files.newBufferedReader(file)) {
-                    JsonObject obj = JsonParser.parseReader(reader).getAsJsonObject();
-                    if (obj.has("teleportTime")) teleportTime = obj.get("teleportTime").getAsDouble();
-                    if (obj.has("tpaCooldown")) tpaCooldown = obj.get("tpaCooldown").getAsDouble();
-                    if (obj.has("backCooldown")) backCooldown = obj.get("backCooldown").getAsDouble();
-                    if (obj.has("backEnabled")) backEnabled = obj.get("backEnabled").getAsBoolean();
-                }
-                return;
-            }
-            Files.createDirectories(file.getParent());
+                JsonObject obj = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+                if (obj.has("teleportTime")) teleportTime = obj.get("teleportTime").getAsDouble();
+                if (obj.has("tpaCooldown")) tpaCooldown = obj.get("tpaCooldown").getAsDouble();
+                if (obj.has("backCooldown")) backCooldown = obj.get("backCooldown").getAsDouble();
+                if (obj.has("backEnabled")) backEnabled = obj.get("backEnabled").getAsBoolean();
+            } else {
+                JsonObject obj = new JsonObject();
+                obj.addProperty("teleportTime", teleportTime);
+                obj.addProperty("tpaCooldown", tpaCooldown);
+                obj.addProperty("backCooldown", backCooldown);
+                obj.addProperty("backEnabled", backEnabled);
 
-            JsonObject obj = new JsonObject();
-            obj.addProperty("teleportTime", teleportTime);
-            obj.addProperty("tpaCooldown", tpaCooldown);
-            obj.addProperty("backCooldown", backCooldown);
-            obj.addProperty("backEnabled", backEnabled);
-
-            try (BufferedWriter writer = Files.newBufferedWriter(file)) {
-                new GsonBuilder().setPrettyPrinting().create().toJson(obj, writer);
+                Files.createDirectories(file.getParent());
+                Files.writeString(file, new GsonBuilder().setPrettyPrinting().create().toJson(obj));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's CommandDispatcher: literal commands, each with at most one argument word.
+// Stand-in for brigadier's CommandDispatcher: literals with at most one argument word.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.ArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: the player who typed a command.
+// Stand-in for Minecraft's CommandSourceStack.
 package net.minecraft.commands;
 
 import net.minecraft.server.MinecraftServer;

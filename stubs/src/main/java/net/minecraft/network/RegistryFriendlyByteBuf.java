@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: holds the tag written to it until it is read.
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: holds the tag written until it is read.
 package net.minecraft.network;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's dedicated server: a console that loads the mod, joins players, runs their commands and ticks.
+// Stand-in for Minecraft's dedicated server: a console that loads the mod, joins players, runs commands, ticks.
 package net.minecraft.server;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -8,10 +8,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,6 +27,7 @@ public class Main {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
     public Main(PrintStream out) {
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         server = new MinecraftServer(out);
         NeoForge.EVENT_BUS = BusBuilder.builder().build();
         IEventBus modEventBus = BusBuilder.builder().build();
@@ -62,7 +61,7 @@ public class Main {
             try {
                 dispatcher.execute(words[1].replaceFirst("^/", ""), new CommandSourceStack(player));
             } catch (CommandSyntaxException e) {
-                player.displayClientMessage(Component.literal(ChatFormatting.RED + e.getMessage()), false);
+                server.out.println("[" + words[0] + "] " + e.getMessage());
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's server: three levels, the players online and the console it prints to.
+// Stand-in for Minecraft's server: three levels, the players online and the console.
 package net.minecraft.server;
 
 import java.io.PrintStream;

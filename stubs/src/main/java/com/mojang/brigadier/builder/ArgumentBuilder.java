@@ -1,4 +1,4 @@
-// Stand-in for brigadier's argument builders: a literal or argument node with an optional argument node and a command.
+// Stand-in for brigadier's argument builders: a literal or argument node.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.context.CommandContext;

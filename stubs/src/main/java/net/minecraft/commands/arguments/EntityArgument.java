@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityArgument: one word, the name of an online player.
+// Stand-in for Minecraft's EntityArgument: an online player's name.
 package net.minecraft.commands.arguments;
 
 import com.mojang.brigadier.arguments.ArgumentType;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -28,5 +27,5 @@ public class ServerPlayer extends Player {
     }
 
     public Abilities getAbilities() { return new Abilities(); }
-    public Collection<MobEffectInstance> getActiveEffects() { return List.of(); }
+    public List<MobEffectInstance> getActiveEffects() { return List.of(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection; its client has its own copy of the player.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl; its client has its own copy of the player.
 package net.minecraft.server.network;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -18,6 +18,5 @@ public class ServerGamePacketListenerImpl {
         player.getServer().out.println("[" + player.getName().getString() + "] at " + x + " " + y + " " + z + " in " + player.level().dimension().location());
     }
 
-    public void send(Object packet) {
-    }
+    public void send(Object packet) {}
 }

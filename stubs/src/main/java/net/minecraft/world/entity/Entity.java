@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: a UUID, a name, a level, a position, a rotation and attached data.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Relative: no teleport coordinate is relative here.
+// Stand-in for Minecraft's Relative.
 package net.minecraft.world.entity;
 
 public enum Relative {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: a world, known by its dimension key; every level here is the server's.
+// Stand-in for Minecraft's Level; every level here is the server's.
 package net.minecraft.world.level;
 
 import net.minecraft.core.registries.Registries;

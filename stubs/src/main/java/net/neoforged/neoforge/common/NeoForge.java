@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's NeoForge: the game event bus, made anew by each server start.
+// Stand-in for NeoForge's NeoForge: the game event bus, made by each server start.
 package net.neoforged.neoforge.common;
 
 import net.neoforged.bus.api.IEventBus;

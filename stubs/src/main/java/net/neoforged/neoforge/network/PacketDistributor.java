@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: runs a registered packet's client side with the player's client copy.
+// Stand-in for NeoForge's PacketDistributor: runs the packet's client side on the player's client copy.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;

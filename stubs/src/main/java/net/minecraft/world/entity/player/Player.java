@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: prints each message it is shown, without its formatting codes.
+// Stand-in for Minecraft's Player: prints what it is shown, without formatting codes.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;

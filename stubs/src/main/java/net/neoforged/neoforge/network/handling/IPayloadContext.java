@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the player on the side that receives a packet.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: for each packet type, its client side: decode, then handle.
+// Stand-in for NeoForge's PayloadRegistrar: each packet type's client side.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.Map;
@@ -13,12 +13,11 @@ public class PayloadRegistrar {
     public static final Map<CustomPacketPayload.Type<?>, BiConsumer<CustomPacketPayload, IPayloadContext>> CLIENTBOUND = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
-    public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
+    public <T extends CustomPacketPayload> void playToClient(CustomPacketPayload.Type<T> type, StreamCodec<RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
         CLIENTBOUND.put(type, (payload, context) -> {
             RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf();
             codec.encode().accept(buffer, (T) payload);
             handler.accept(codec.decode().apply(buffer), context);
         });
-        return this;
     }
 }
