@@ -89,9 +89,9 @@ public class TpaManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
-        // This runs even when writing the file failed, because the IOException is only printed.
         setInCooldown(sender, true);
         receiver.displayClientMessage(Component.literal(ChatFormatting.RED + sender.getName().getString() + ChatFormatting.GOLD + " has sent you a teleport request!"), true);
         sender.displayClientMessage(Component.literal(ChatFormatting.GOLD + "You sent a teleport request!"), true);
@@ -453,6 +453,7 @@ public class TpaManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         setInCooldown(sender, true);
