@@ -150,28 +150,23 @@ public class TpaManager {
     }
 
     public static double getCooldown(Player player) {
-        double cooldown = player.getData(TpaModVariables.PLAYER_VARIABLES).tpaCooldown;
-        return cooldown;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).tpaCooldown;
     }
 
     public static double getTeleportTime(Player player) {
-        double teleportTime = player.getData(TpaModVariables.PLAYER_VARIABLES).teleportTime;
-        return teleportTime;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).teleportTime;
     }
 
     public static boolean inCooldown(Player player) {
-        boolean inCooldown = player.getData(TpaModVariables.PLAYER_VARIABLES).tpaInCooldown;
-        return inCooldown;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).tpaInCooldown;
     }
 
     public static boolean isToggled(Player player) {
-        boolean toggled = player.getData(TpaModVariables.PLAYER_VARIABLES).tpaToggled;
-        return toggled;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).tpaToggled;
     }
 
     public static boolean isTeleporting(Player player) {
-        boolean teleporting = player.getData(TpaModVariables.PLAYER_VARIABLES).teleporting;
-        return teleporting;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).teleporting;
     }
 
     public static BlockPos backPos(Player player) {
@@ -195,13 +190,11 @@ public class TpaManager {
     }
 
     public static double getBackCooldown(Player player) {
-        double cooldown = player.getData(TpaModVariables.PLAYER_VARIABLES).backCooldown;
-        return cooldown;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).backCooldown;
     }
 
     public static boolean backInCooldown(Player player) {
-        boolean inCooldown = player.getData(TpaModVariables.PLAYER_VARIABLES).backInCooldown;
-        return inCooldown;
+        return player.getData(TpaModVariables.PLAYER_VARIABLES).backInCooldown;
     }
 
     public static void setBackInCooldown(Player player, boolean value) {
