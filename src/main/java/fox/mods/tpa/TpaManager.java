@@ -49,16 +49,13 @@ public class TpaManager {
 
         // Checks run in a fixed order: the sender's cooldown, then the receiver's toggle, then
         // self-targeting. Only the first failing check is reported.
-        boolean inCooldown = inCooldown(sender);
-        double cooldown = 0;
-        boolean toggled = isToggled(receiver);
-        if (inCooldown) {
-            cooldown = getCooldown(sender);
+        if (inCooldown(sender)) {
+            double cooldown = getCooldown(sender);
             // The remaining cooldown is cut to whole seconds, so 4.9 shows as "4s".
             sender.displayClientMessage(Component.literal(ChatFormatting.RED + "You're still in cooldown!" + ChatFormatting.GRAY + " (" + (int)cooldown + "s)"), true);
             return;
         }
-        if (!toggled) {
+        if (!isToggled(receiver)) {
             sender.displayClientMessage(Component.literal(ChatFormatting.RED + receiver.getName().getString() + " has teleport requests disabled."), true);
             return;
         }
@@ -410,15 +407,12 @@ public class TpaManager {
         Player receiver = commandParameterEntity(arguments, "player");
         if (receiver == null) return;
 
-        boolean inCooldown = inCooldown(sender);
-        double cooldown = 0;
-        boolean toggled = isToggled(receiver);
-        if (inCooldown) {
-            cooldown = getCooldown(sender);
+        if (inCooldown(sender)) {
+            double cooldown = getCooldown(sender);
             sender.displayClientMessage(Component.literal(ChatFormatting.RED + "You're still in cooldown!" + ChatFormatting.GRAY + " (" + (int)cooldown + "s)"), true);
             return;
         }
-        if (!toggled) {
+        if (!isToggled(receiver)) {
             sender.displayClientMessage(Component.literal(ChatFormatting.RED + receiver.getName().getString() + " has teleport requests disabled."), true);
             return;
         }
@@ -459,14 +453,12 @@ public class TpaManager {
      * the cooldown message even while /back is disabled.
      */
     public static void teleportBack(Player player) {
-        boolean inCooldown = backInCooldown(player);
-        boolean enabled = TpaConfiguration.backEnabled;
-        if (inCooldown) {
+        if (backInCooldown(player)) {
             double cooldown = getBackCooldown(player);
             player.displayClientMessage(Component.literal(ChatFormatting.RED + "You're still in cooldown!" + ChatFormatting.GRAY + " (" + (int)cooldown + "s)"), true);
             return;
         }
-        if (!enabled) {
+        if (!TpaConfiguration.backEnabled) {
             player.displayClientMessage(Component.literal(ChatFormatting.RED + "/back is disabled!"), true);
             return;
         }
