@@ -181,9 +181,7 @@ public class TpaManager {
 
         // This is null when the server has no level for the stored key. teleportBack treats null
         // as having no back location.
-        ServerLevel level = player.getServer().getLevel(dimensionKey);
-
-        return level;
+        return player.getServer().getLevel(dimensionKey);
     }
 
     public static double getBackCooldown(Player player) {
